@@ -13,7 +13,7 @@ internal class AddrPickerPermissionListener(
      * AddrPickerResultCallback.
      */
     override fun havePermission() {
-        activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(),AddrPickerResultCallback(this)
+        activity.activityResultRegistry.register("PickerLocation",ActivityResultContracts.StartActivityForResult(),AddrPickerResultCallback(this)
         ).launch(Intent(activity,PickerLocationActivity::class.java))
     }
 }
