@@ -27,8 +27,9 @@ class PickerLocationActivity : AdActivity() {
         }
         val adapter = TextListAdapter(addresses) { it.getAddressLine(0) }
         adapter.setOnItemClickListener { _, _, position ->
-            val it = addresses[position]
-            val model = LocationModel(it.getAddressLine(0), it.adminArea.orEmpty(), it.locality.orEmpty(), it.longitude, it.latitude)
+            val address = addresses[position]
+            val model = LocationModel(address.getAddressLine(0), address.adminArea.orEmpty(), address.locality.orEmpty(),
+                address.longitude, address.latitude)
             setResult(RESULT_OK, Intent().putExtra("location", model))
             finish()
         }
