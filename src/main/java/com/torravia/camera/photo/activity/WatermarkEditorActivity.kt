@@ -17,11 +17,12 @@ class WatermarkEditorActivity : AdActivity() {
     override fun getContentViewId() = R.layout.activity_watermark_editor
 
     override fun init() {
-        mAdapter = TextListAdapter(mutableListOf(addrModel, tudeModel)) { it.des }
-        mAdapter!!.setOnItemClickListener { _, _, _ ->
+        val adapter = TextListAdapter(mutableListOf(addrModel, tudeModel)) { it.des }
+        adapter.setOnItemClickListener { _, _, _ ->
             MyPermissionsUtils.requestPermissionsTurn(this, AddrPickerPermissionListener(this),
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         }
-        findViewById<RecyclerView>(R.id.recycler_watermark_editor).adapter = mAdapter
+        mAdapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_watermark_editor).adapter = adapter
     }
 }
