@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven first: fetches the libraries one by one (the AARs' POMs give no types), unzips their
-# classes into target/classes, and with aapt makes R there and the resources in target/app.ap_.
+# Run by Maven first: unzips the libraries' classes into target/classes; aapt makes R and target/app.ap_.
 set -e
 mkdir -p target/{lib,r,classes}
 cd target

@@ -19,7 +19,6 @@ object Permission {
 interface OnPermissionCallback {
     fun onGranted(permissions: MutableList<String>, all: Boolean)
 
-    /** never: the system won't ask again. */
     fun onDenied(permissions: MutableList<String>, never: Boolean)
 }
 

@@ -13,7 +13,6 @@ import com.torravia.camera.photo.entity.LocationModel
 
 class PickerLocationActivity : AdActivity() {
 
-    // The media picker's views serve here too.
     override fun getContentViewId() = R.layout.activity_picker_media
 
     override fun init() {

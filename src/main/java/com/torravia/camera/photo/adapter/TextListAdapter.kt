@@ -3,7 +3,6 @@ package com.torravia.camera.photo.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-/** Plain rows, each with text(item). */
 class TextListAdapter<T>(data: MutableList<T>, private val text: (T) -> String) :
     BaseQuickAdapter<T, BaseViewHolder>(android.R.layout.simple_list_item_1, data) {
 
