@@ -33,6 +33,7 @@ class PhotoActivity : AdActivity() {
             try {
                 // Recycling frees the bitmap's pixels, and clearing the field stops anything else
                 // from drawing the recycled bitmap.
+                findViewById<PhotoView>(R.id.photo_view).setImageDrawable(null)
                 ThisUtils.currentPhoto?.recycle()
                 ThisUtils.currentPhoto = null
             } catch (e: Exception) {
@@ -44,16 +45,14 @@ class PhotoActivity : AdActivity() {
         var isSave = false
         findViewById<QMUIAlphaTextView>(R.id.qtv_save).setOnClickListener {
 
-            // Skips a second write when sharing has already saved this photo.
-            if (!isSave) {
-                MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
-                    override fun havePermission() {
-                        ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
-                    }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE")
-            }
-            Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
-            finish()
+            MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
+                override fun havePermission() {
+                    // Skips a second write when sharing has already saved this photo.
+                    if (!isSave) ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
+                    Toast.makeText(this@PhotoActivity, "保存成功~", Toast.LENGTH_SHORT).show()
+                    finish()
+                }
+            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
         findViewById<QMUIAlphaTextView>(R.id.qtv_share).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {

@@ -1,6 +1,7 @@
 package com.torravia.camera.photo.activity
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -70,6 +71,12 @@ class JobsTest {
         activity.click(R.id.qtv_share)
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment in pictures.list()!!)
+        with(setupActivity(PhotoActivity::class.java)) {
+            getSystemService(AppOpsManager::class.java)
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, applicationInfo.uid, packageName, AppOpsManager.MODE_IGNORED)
+            click(R.id.qtv_save)
+            assertTrue(!isFinishing) // unsaved: no success
+        }
     }
 
     @Test(timeout = 20000)
