@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 import java.io.Serializable
 
 @Parcelize
-data class MediaModel(val uri: String, val name: String, val duration: Long) : Parcelable, Serializable
+data class MediaModel(val uri: String, val name: String) : Parcelable, Serializable
 
 @Parcelize
 data class PickerMediaParameter(val type: Int = 1, val min: Int = 1, val max: Int = 9) : Parcelable

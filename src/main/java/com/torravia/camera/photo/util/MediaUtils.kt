@@ -25,11 +25,11 @@ object MediaUtils {
     private fun load(context: Context, collection: Uri, callback: LoadMediaCallback) {
         thread {
             val list = ArrayList<MediaModel>()
-            val columns = arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DURATION)
+            val columns = arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME)
             context.contentResolver.query(collection, columns, null, null, "${MediaStore.MediaColumns.DATE_ADDED} DESC")?.use {
                 while (it.moveToNext()) {
                     val uri = ContentUris.withAppendedId(collection, it.getLong(0))
-                    list.add(MediaModel(uri.toString(), it.getString(1), it.getLong(2)))
+                    list.add(MediaModel(uri.toString(), it.getString(1)))
                 }
             }
             Handler(Looper.getMainLooper()).post { callback.callback(list) }
