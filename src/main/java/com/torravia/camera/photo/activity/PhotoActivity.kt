@@ -1,6 +1,5 @@
 package com.torravia.camera.photo.activity
 
-import android.view.View
 import android.widget.Toast
 import com.github.chrisbanes.photoview.PhotoView
 import com.torravia.camera.photo.R

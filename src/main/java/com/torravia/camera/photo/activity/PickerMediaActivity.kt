@@ -18,7 +18,6 @@ import com.torravia.camera.photo.entity.PickerMediaParameter
 import com.torravia.camera.photo.util.MediaUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import java.io.Serializable
 
 class PickerMediaActivity :AdActivity() {
     private lateinit var title:String
@@ -176,9 +175,8 @@ class PickerMediaActivity :AdActivity() {
             showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar),"请选择$title")
         }else if(adapter.getCheckModels().size>=pickerMediaParameter.min) {
             val data = Intent()
-            // The checked models go back under the same key that carried the options in. The cast
-            // throws ClassCastException if the list is not Serializable.
-            data.putExtra("PickerMediaOptions", adapter.getCheckModels() as Serializable)
+            // The checked models go back under the same key that carried the options in.
+            data.putExtra("PickerMediaOptions", adapter.getCheckModels())
             // The result code is 1000, not RESULT_OK, so callers must check for 1000.
             setResult(1000, data)
             finish()
