@@ -132,7 +132,7 @@ class PickerMediaActivity :AdActivity() {
             // Each load replaces the whole adapter list, so a repeated load never adds duplicates.
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                showListOrEmpty()
             }
         })
     }
@@ -141,7 +141,7 @@ class PickerMediaActivity :AdActivity() {
         MediaUtils.loadVideos(this,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                showListOrEmpty()
             }
         })
     }
@@ -150,7 +150,7 @@ class PickerMediaActivity :AdActivity() {
         MediaUtils.loadAudios(this,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                showListOrEmpty()
             }
         })
     }
@@ -159,7 +159,7 @@ class PickerMediaActivity :AdActivity() {
      * With zero items this shows the "none" message; the list is made visible only when there are
      * items.
      */
-    private fun isEmpty() {
+    private fun showListOrEmpty() {
         if(adapter.itemCount>0){
             findViewById<QMUIEmptyView>(R.id.empty_picker_media).hide()
             findViewById<RecyclerView>(R.id.recycler_picker_media).visibility = View.VISIBLE
