@@ -2,6 +2,7 @@ package com.torravia.camera.photo.activity
 
 import android.widget.Toast
 import com.github.chrisbanes.photoview.PhotoView
+import com.hjq.permissions.Permission
 import com.torravia.camera.photo.R
 import com.torravia.camera.photo.ad.AdActivity
 import com.torravia.camera.photo.util.FileUtils
@@ -51,7 +52,7 @@ class PhotoActivity : AdActivity() {
                     Toast.makeText(this@PhotoActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                     finish()
                 }
-            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, Permission.MANAGE_EXTERNAL_STORAGE)
         }
         findViewById<QMUIAlphaTextView>(R.id.qtv_share).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
@@ -61,7 +62,7 @@ class PhotoActivity : AdActivity() {
                     val path = ImageUtils.saveBitmapJPG(this@PhotoActivity, ThisUtils.currentPhoto)
                     FileUtils.shareFile(this@PhotoActivity, path)
                 }
-            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, Permission.MANAGE_EXTERNAL_STORAGE)
         }
 
     }
